@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
+import valdenia.Plugin;
 import valdenia.netobjects.HtmlNode;
 import valdenia.netobjects.HtmlNodeCache;
 import valdenia.netobjects.Inclusion;

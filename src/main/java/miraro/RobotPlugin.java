@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Observable;
 import java.util.Observer;
 
+import valdenia.Plugin;
 import valdenia.netobjects.AccessCache;
 import valdenia.netobjects.AccessEvent;
 import valdenia.netobjects.HtmlNode;

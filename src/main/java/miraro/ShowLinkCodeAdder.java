@@ -1,5 +1,6 @@
 package miraro;
 
+import valdenia.Plugin;
 import valdenia.netobjects.NetNode;
 import valdenia.proxy.HtmlTokenEditor;
 import valdenia.util.tokenstream.HtmlTagToken;

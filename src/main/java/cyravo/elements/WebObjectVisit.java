@@ -178,12 +178,12 @@ public class WebObjectVisit {
 		public String getGetPart(){return _GETpart;}
 		public String getPostPart(){return _POSTpart;}
 		/**
-		 * The masking test reads the POST part that is already stored and not this argument, so
-		 * setPostPart has to be called first for it to take effect.
+		 * The value is stored as "xxx" when the property is "true" and the new GET part contains
+		 * "pass" or "login".
 		 */
 		public void setGetPart(String _GETpart){
 			if (loggerPlugin_.getProperties().get("passwordToXXXInPostAndGetPart").equals("true")
-					&& (_POSTpart.indexOf("pass")!=-1 || _POSTpart.indexOf("login")!=-1)) 
+					&& (_GETpart.indexOf("pass")!=-1 || _GETpart.indexOf("login")!=-1)) 
 			{this._GETpart = "xxx";}
 			else this._GETpart = _GETpart;
 		}

@@ -624,6 +624,13 @@ public class LogFileWriter
                 // eliminate empty line:
                 line = globalsReader_.readLine();
                 
+                // The file holds every day's pair, so what writeGobalsForFirstTime or an earlier
+                // read put in the vectors goes: one pair per day.
+                dailySecondsUnnormalizMsieUsage_.clear();
+                dailySecondsNormalizedMsieUsage_.clear();
+                dailyNumberOfVisitsMsie_.clear();
+                dailyNumberOfVisits_.clear();
+                
                 stillDailyValuesAvailable = true;
                 while (stillDailyValuesAvailable)
                 {

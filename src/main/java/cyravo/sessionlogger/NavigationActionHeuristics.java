@@ -92,9 +92,11 @@ public class NavigationActionHeuristics {
         // Stays "couldn't be determined" unless a rule assigns a different code.
         int objectLoadMethod = LOAD_MECH_COULDNT_BE_DETERMINED;
 
+        // The host numbers its actions: 0 is a followed link, 1 a typed address.
         if(e.getAccess().getAction() == 0){
-        	
+        	objectLoadMethod = LOADED_BY_HYPERLINK;
         }
+        if(e.getAccess().getAction() == 1) objectLoadMethod = LOADED_BY_URL_ENTRY;
         
         int test = -1;
         boolean isframepage = false;

@@ -141,9 +141,9 @@ public class DateUtils {
         // One shared formatter is reconfigured on every call, so the pattern from a previous call
         // never carries over.
         outFormat.applyPattern(pattern);
-        // Uses a fixed +02:00 offset with no daylight-saving change, unlike the other methods,
-        // which use the default zone.
-        outFormat.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
+        // Uses the default zone, as the other methods do, so getDate() and
+        // getRealDateFromSecslong name the same day.
+        outFormat.setTimeZone(TimeZone.getDefault());
         Date date = new Date(System.currentTimeMillis());
         String s = outFormat.format(date);
         return s;

@@ -11,6 +11,8 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import cyravo.util.ErrorLog;
+
 /**
  * Generates two Java sources from the table description in <name>.sql: <name>.java, a TableRecord
  * subclass, and <name>Cache.java, its static cache. Every generated parameter list, argument list
