@@ -1,0 +1,45 @@
+package miraro;
+
+import static org.junit.Assert.*;
+
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+import valdenia.netobjects.NetNodeCache;
+import valdenia.util.tokenstream.TokenInputStream;
+import valdenia.util.tokenstream.TokenOutputStream;
+import valdenia.util.tokenstream.ValdeniaPipe;
+
+public class ShowLinkCodeAdderTest {
+    static final String HEAD = "<!DOCTYPE html><html><head><meta charset=utf-8><title>T</title>"
+            + "<link rel=icon href=i.ico><script>go()</script><style>p{}</style></head>\n";
+
+    /** Runs a page through the editor as the host does. */
+    static String page(String html) {
+        Hashtable meta = new Hashtable();
+        meta.put("baseNode", NetNodeCache.get("http://www.example.org/"));
+        TokenOutputStream out = new TokenOutputStream();
+        new ShowLinkCodeAdder(new RobotPlugin()).handleRequest(new ValdeniaPipe(new TokenInputStream(html, meta), out));
+        return out.toString();
+    }
+
+    @Test
+    public void preambleGoesOnceBeforeTheFirstContentTag() {
+        String[] listed = {"body", "h1", "h2", "h3", "h4", "h5", "h6", "p", "div", "table", "a", "b", "img", "ul"};
+        for (String tag : listed) {
+            String rest = "<" + tag + " id=x>Hi <b>you</b> & <p>me</" + tag + "></html>";
+            String out = page(HEAD + rest);
+            assertTrue(tag, out.startsWith(HEAD) && out.endsWith(rest));
+            String preamble = out.substring(HEAD.length(), out.length() - rest.length());
+            assertTrue(tag, preamble.startsWith("\n<LINK") && preamble.contains("lol_standard.css")
+                    && preamble.contains("lol_standard.js"));
+        }
+    }
+
+    @Test
+    public void pageWithoutContentTagIsUnchanged() {
+        String html = HEAD + "just text <br> <span>more</span></html>";
+        assertEquals(html, page(html));
+    }
+}
