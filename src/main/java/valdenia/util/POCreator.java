@@ -445,7 +445,7 @@ public class POCreator{
             comment="";
             
             if(line.length()>0 && line.charAt(0)!='#'){
-               st=new StringTokenizer(line);
+               st=new StringTokenizer(line.indexOf("#")>0 ? line.substring(0,line.indexOf("#")) : line);
                
                if(st.hasMoreTokens())
                   field=st.nextToken();
@@ -476,7 +476,7 @@ public class POCreator{
                      
                      // AUTO_INCREMENT overrides an earlier KEY for this column; a KEY line after
                      // it overrides GENERATED again.
-                     if(dummy.equalsIgnoreCase("AUTO_INCREMENT")){
+                     if(dummy.equalsIgnoreCase("AUTO_INCREMENT") || dummy.equalsIgnoreCase("AUTO_INCREMENT,")){
                         keyTypes.put(field,"GENERATED");
                         hasGeneratedKey=true;
                         genKeyName=field;
