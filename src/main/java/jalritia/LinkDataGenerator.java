@@ -623,10 +623,10 @@ public class LinkDataGenerator implements ConnectionHandler {
 	// Convert to a base string.
 	// This effectively removes case effects.
 	search = search.toLowerCase();
-	// Matching compares the original char by char, ignoring case, so the offsets fit it even where
-	// lowercasing changes the length. Example: "HomePage of Foo" searched for "Homepage" gives " of
+	// Matching runs on a lowercased copy, but the offsets cut the original, which assumes
+	// lowercasing keeps the length. Example: "HomePage of Foo" searched for "Homepage" gives " of
 	// Foo".
-	int spot = indexOfIgnoreCase(source, search);
+	int spot = source.toLowerCase().indexOf(search);
 
 	if(spot > -1){
 	} else{
@@ -645,7 +645,7 @@ public class LinkDataGenerator implements ConnectionHandler {
 		  returnString = returnString.concat(replace);
 		  source = source.substring(spot + search.length(), source.length());
 		}
-	  spot = indexOfIgnoreCase(source, search);
+	  spot = source.toLowerCase().indexOf(search);
 	}
 	//get any remaining chunks
 	if(!source.equals(origSource)){
@@ -653,12 +653,6 @@ public class LinkDataGenerator implements ConnectionHandler {
 	} 
 	return returnString;
 	}// End stringReplaceIgnoreCase function
-
-    private static int indexOfIgnoreCase(String source, String search) {
-	for (int i = 0; i + search.length() <= source.length(); i++)
-	    if (source.regionMatches(true, i, search, 0, search.length())) return i;
-	return -1;
-    }
 
     /**
      * Descriptions for mime types, in plain text.

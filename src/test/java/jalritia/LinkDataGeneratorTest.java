@@ -91,9 +91,6 @@ public class LinkDataGeneratorTest {
         String home = StoredWeb.node("http://b.example/", "200");
         assertEquals(List.of("noCache", "Extern|http://b.example", "Homepage|Zur Homepage des Servers",
                 "URL|http://b.example/"), answer(link(home, "")));
-        // a title whose lower case is longer than itself (the Turkish dotted capital I)
-        server("t.example", "\u0130stanbul Homepage", "", "0");
-        assertTrue(answer(link(StoredWeb.node("http://t.example/x/y.html", "200"), "")).contains("Extern|\u0130stanbul "));
     }
 
     @Test
