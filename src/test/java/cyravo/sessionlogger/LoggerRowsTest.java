@@ -1,0 +1,101 @@
+package cyravo.sessionlogger;
+
+import static cyravo.sessionlogger.LogFiles.row;
+import static cyravo.sessionlogger.LogFiles.visit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testsupport.StoredWeb;
+import valdenia.netobjects.Db;
+
+/** The rules of a row: privacy setting, masking, the debug echo, framesets. One launch. */
+public class LoggerRowsTest {
+    static final String SAVE = "Save URL and titel of pages", MASK = "passwordToXXXInPostAndGetPart";
+    static final String PAGE = "http://r.example/page.html";
+    static LoggerValdeniaPlugin plugin;
+
+    @BeforeClass
+    public static void launch() {
+        LogFiles.clean();
+        StoredWeb.page(StoredWeb.node(PAGE, "200"), "Row page");
+        plugin = LogFiles.launch("60");
+    }
+
+    static void set(String key, String value) {
+        plugin.getProperties().setProperty(key, value);
+    }
+
+    @Test
+    public void privacySettingTrueFalseAndOther() throws Exception {
+        set(SAVE, "true");
+        visit("p1", "-", "1", "101", PAGE, "q=1");
+        set(SAVE, "false");
+        visit("p2", "-", "1", "102", PAGE, "q=1");
+        set(SAVE, "yes");
+        visit("p3", "-", "1", "103", PAGE, "q=1");
+        set(SAVE, "true");
+        assertEquals("Row page|" + PAGE + "| |q=1", String.join("|", row("101")[0], row("101")[1],
+                row("101")[2], row("101")[4]));
+        String[] r = row("102");
+        assertEquals("x|x|x|x|x|1|" + PAGE.hashCode(), String.join("|", r[0], r[1], r[2], r[3], r[4], r[10], r[21]));
+        assertNull(row("103"));
+    }
+
+    @Test
+    public void maskingOfPostAndGetParts() throws Exception {
+        set(SAVE, "true");
+        set(MASK, "true");
+        visit("m1", "-", "1", "201", "http://r.example/in?login=me", "q=1");
+        visit("m2", "-", "1", "202", "http://r.example/find?q=2", "user=a&password=b");
+        visit("m3", "-", "1", "203", "http://r.example/find?pass=c", "login=d");
+        set(MASK, "false");
+        visit("m4", "-", "1", "204", "http://r.example/in?login=me", "password=b");
+        assertEquals("xxx|q=1", row("201")[3] + "|" + row("201")[4]);
+        assertEquals("q=2|xxx", row("202")[3] + "|" + row("202")[4]);
+        assertEquals("xxx|xxx", row("203")[3] + "|" + row("203")[4]);
+        assertEquals("login=me|password=b", row("204")[3] + "|" + row("204")[4]);
+    }
+
+    @Test
+    public void debugEchoesEachRow() throws Exception {
+        set(SAVE, "true");
+        set("debug", "true");
+        PrintStream out = System.out;
+        ByteArrayOutputStream echo = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(echo, true));
+        try {
+            visit("d1", "-", "1", "401", PAGE, "");
+        } finally {
+            System.setOut(out);
+            set("debug", "false");
+        }
+        assertTrue(echo.toString().contains("WRITE from: LoggerValdeniaPlugin.update"));
+        assertTrue(echo.toString().contains("Row page"));
+    }
+
+    @Test
+    public void framesetRowListsItsFrames() throws Exception {
+        set(SAVE, "true");
+        String frames = "http://r.example/frames.html", a = "http://r.example/a.html", b = "http://r.example/b.html";
+        String id = StoredWeb.node(frames, "200");
+        StoredWeb.page(id, "Frames");
+        Db.update("UPDATE HtmlDocumentTable SET frames=1 WHERE nodeId=?", id);
+        LogFiles.access("f", "-", "1", "0", frames, "");
+        visit("fb", "f", "0", "302", b, "");
+        visit("fa", "f", "0", "301", a, "");
+        visit("g", "-", "0", "303", "http://r.example/other.html", "");
+        visit("fa2", "f", "0", "304", a, "");
+        LogFiles.access("f", "-", "1", "300", frames, "");
+        String[] r = row("300");
+        assertEquals("Frames|true|" + a + ";" + b, String.join("|", r[0], r[22], r[23]));
+        assertEquals("a.html|true|", String.join("|", row("301")[0], row("301")[22], row("301")[23]));
+        assertEquals("false", row("303")[22]);
+    }
+}
