@@ -3,7 +3,10 @@ package cyravo.sessionlogger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -15,6 +18,13 @@ import testsupport.StoredWeb;
 public class LoggerPluginTest {
     @Test
     public void hostRunWritesRowsAndAfterTheTimeOutTheGlobals() throws Exception {
+        // a zone whose date now is not the date at UTC+2: a day taken in another zone than the default
+        // one then gives each daily series a second entry for today
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
+        String plus2 = day.format(new Date());
+        day.setTimeZone(TimeZone.getTimeZone("Etc/GMT+12"));
+        TimeZone.setDefault(TimeZone.getTimeZone(day.format(new Date()).equals(plus2) ? "Etc/GMT-14" : "Etc/GMT+12"));
         LogFiles.clean();
         String p = "http://h.example/dir/p.html", q = "http://h.example/q.html?x=1";
         StoredWeb.page(StoredWeb.node(p, "200"), "Page P");
