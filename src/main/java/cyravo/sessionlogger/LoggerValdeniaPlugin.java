@@ -117,7 +117,6 @@ public class LoggerValdeniaPlugin extends Plugin implements Observer
         WebObjectVisit wov = new WebObjectVisit(wo, this);
         wov.setUser(e.getUser().getUserName());
         wov.setEventType("page visit");
-        // The POST part first: setGetPart masks by the POST part already stored.
         wov.setPostPart(e.getAccess().getPostData());
         wov.setGetPart(node.getQuery());
         
