@@ -64,7 +64,7 @@ public class Host {
         if (stayTime == 0) node.countAccess(System.currentTimeMillis());
         Access access = new Access(w[1], w[2].equals("-") ? "" : w[2], Integer.parseInt(w[3]), stayTime,
                 w.length > 7 ? w[7] : "");
-        AccessCache.broadcastEvent(new AccessEvent(access, new User(w[5]), NetNodeCache.get(w[6])));
+        AccessCache.broadcastEvent(new AccessEvent(access, new User(w[5]), node));
     }
 
     /** Runs a page through every editor in turn, with its node as "baseNode", and gives the result. */

@@ -36,7 +36,7 @@ public class Robot {
                 for (int i = 0; i < links.size(); i++) {
                     RobotLink link = new RobotLink(links.linkAt(i));
                     NetNode to = links.linkAt(i).getToNode();
-                    QueueEntry qe = new QueueEntry(to, depth);
+                    QueueEntry qe = new QueueEntry();
                     for (int c = 0; c < task.classifiers.size(); c++) ((LinkClassifier) task.classifiers.get(c)).classify(link, from, qe);
                     boolean keep = true;
                     for (int f = 0; f < task.filters.size(); f++) keep &= ((LinkFilter) task.filters.get(f)).filter(link, from, qe);

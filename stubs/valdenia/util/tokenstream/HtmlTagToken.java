@@ -11,8 +11,7 @@ public class HtmlTagToken extends Token {
     private static final Hashtable TYPES = new Hashtable();
 
     static {
-        String[] table = ("a 1 b 6 body 16 div 37 h1 40 h2 41 h3 42 h4 43 h5 44 h6 45 img 50 p 76 table 81 ul 90 "
-                + "html 46 head 39 title 85 meta 60 link 55 script 78 style 80").split(" ");
+        String[] table = ("a 1 b 6 body 16 div 37 h1 40 h2 41 h3 42 h4 43 h5 44 h6 45 img 50 p 76 table 81 ul 90").split(" ");
         for (int i = 0; i < table.length; i += 2) TYPES.put(table[i], Integer.valueOf(table[i + 1]));
     }
 

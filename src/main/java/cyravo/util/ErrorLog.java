@@ -1,5 +1,6 @@
 package cyravo.util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -35,6 +36,7 @@ public class ErrorLog {
 	
 	public static void standardInit() {
 		try {
+			new File("log/cyravo").mkdirs();
 			out = new PrintStream(new FileOutputStream("log/cyravo/errors.log"));
 		} catch (Exception e) {
 			e.printStackTrace();
