@@ -3,15 +3,12 @@ package miraro;
 import static org.junit.Assert.*;
 import static testsupport.StoredWeb.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import testsupport.Printed;
 import valdenia.Host;
-import valdenia.netobjects.Db;
 
 public class RobotPluginTest {
     static final String HOME = "http://www.example.org/";
@@ -29,15 +26,7 @@ public class RobotPluginTest {
 
     /** Fires an access as the host does and gives what was printed meanwhile. */
     static String access(String id, String action, String stayTime, String uri) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            Host.access(new String[] {"access", id, "-", action, stayTime, "ann", uri});
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
+        return Printed.by(() -> Host.access(new String[] {"access", id, "-", action, stayTime, "ann", uri}));
     }
 
     @Test
@@ -51,7 +40,7 @@ public class RobotPluginTest {
         link(home, search, 2);
         link(home, a, 2);
         String shown = link(a, x, 2);
-        Db.update("UPDATE LinkTable SET linkText='To X', fragment='top' WHERE linkId=?", shown);
+        set("LinkTable", "linkId", shown, "linkText", "To X", "fragment", "top");
         link(a, search, 3);
         link(a, search, 0);
 
@@ -66,7 +55,8 @@ public class RobotPluginTest {
         page(node("about:home", "200"), "About");
         assertEquals("", access("1", "0", "5000", HOME));
         assertEquals("", access("2", "1", "0", HOME));
-        assertFalse(access("3", "0", "0", HOME + "r.pdf").contains("Results:"));
+        assertEquals("\nRobotPlugin\nann accessed " + HOME + "r.pdf\nError: Access from non HTML-Page!\n",
+                access("3", "0", "0", HOME + "r.pdf"));
         assertFalse(access("4", "0", "0", "about:home").contains("Results:"));
     }
 }

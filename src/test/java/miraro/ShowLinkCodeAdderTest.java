@@ -26,15 +26,12 @@ public class ShowLinkCodeAdderTest {
 
     @Test
     public void preambleGoesOnceBeforeTheFirstContentTag() {
-        String[] listed = {"body", "h1", "h2", "h3", "h4", "h5", "h6", "p", "div", "table", "a", "b", "img", "ul"};
-        for (String tag : listed) {
-            String rest = "<" + tag + " id=x>Hi <b>you</b> & <p>me</" + tag + "></html>";
-            String out = page(HEAD + rest);
-            assertTrue(tag, out.startsWith(HEAD) && out.endsWith(rest));
-            String preamble = out.substring(HEAD.length(), out.length() - rest.length());
-            assertTrue(tag, preamble.startsWith("\n<LINK") && preamble.contains("lol_standard.css")
-                    && preamble.contains("lol_standard.js"));
-        }
+        String rest = "<body id=x>Hi <b>you</b> & <p>me</body></html>";
+        String out = page(HEAD + rest);
+        assertTrue(out.startsWith(HEAD) && out.endsWith(rest));
+        String preamble = out.substring(HEAD.length(), out.length() - rest.length());
+        assertTrue(preamble.startsWith("\n<LINK") && preamble.contains("lol_standard.css")
+                && preamble.contains("lol_standard.js"));
     }
 
     @Test

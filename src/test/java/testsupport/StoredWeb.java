@@ -26,6 +26,13 @@ public class StoredWeb {
         Db.update("INSERT INTO HtmlDocumentTable (nodeId, title) VALUES (?, ?)", nodeId, title);
     }
 
+    /** Sets columns of the row whose idColumn is id, given as name and value pairs; the values are parameters. */
+    public static void set(String table, String idColumn, String id, Object... namesAndValues) {
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Db.update("UPDATE " + table + " SET " + namesAndValues[i] + "=? WHERE " + idColumn + "=?", namesAndValues[i + 1], id);
+        }
+    }
+
     /** A link of a type; gives its id. */
     public static String link(String fromNodeId, String toNodeId, int type) {
         Db.update("INSERT INTO LinkTable (fromNodeId, toNodeId, type) VALUES (?, ?, ?)", fromNodeId, toNodeId, type);

@@ -1,6 +1,7 @@
 package taltador.applet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import browser.AppletBrowser;
 import jalritia.LinkDataPlugin;
+import testsupport.Printed;
 import testsupport.StoredWeb;
 import valdenia.ras.RasServer;
 
@@ -46,7 +48,7 @@ public class DisplayAppletTest {
     }
 
     @Test
-    public void displayShowsTheServersLines() {
+    public void displayShowsTheServersLinesHideAndNavigate() {
         // the server answers: Status (FFD0D0), Datei (D0D8FF), URL (F0F0F0), one row each
         String gone = linkTo("http://a.example/dir/gone.html", "404", null);
         applet.display(gone, "u", 100, 100, 800, 600);
@@ -59,6 +61,14 @@ public class DisplayAppletTest {
         popup.paint(image.getGraphics());
         int[] colours = {0xFFD0D0, 0xD0D8FF, 0xF0F0F0};
         for (int i = 0; i < 3; i++) assertEquals(colours[i], image.getRGB(299, i * row + 1) & 0xFFFFFF);
+        // hide hides the shown popup and the cached one shown before it
+        applet.display(linkTo("http://a.example/dir/next.html", "200", "Next"), "u", 100, 100, 800, 600);
+        assertTrue(popup.isShowing() && applet.popup.isShowing());
+        applet.hide();
+        assertFalse(popup.isShowing() || applet.popup.isShowing());
+        // navigate hands its URL to the applet context, which the browser stand-in prints
+        assertEquals("Browser: showDocument http://a.example/dir/next.html\n",
+                Printed.by(() -> DisplayApplet.navigate("http://a.example/dir/next.html")));
     }
 
     @Test

@@ -77,4 +77,10 @@ public class POCreatorTest {
                 "dbTable.addField(\"size\", dbTable.NUMBER,\"\",dbTable.FIELD);");
         has("TagCache.java", "public static Tag checkById(String id){");
     }
+
+    @Test
+    public void errorInGenerationIsLoggedInAFreshFolderAndTheCacheSourceStillTried() throws Exception {
+        run("Room", "CREATE TABLE RoomTable (\nroom INT REFERENCES Room,\nKEY (room)\n");
+        has("log/cyravo/errors.log", "method:  createTableRecordSource()", "method:  createCacheSource()");
+    }
 }
