@@ -56,7 +56,7 @@ public class LinkDataGeneratorTest {
         return lines;
     }
 
-    /** A link from the base page to the given node, its other LinkTable columns set by name and value pairs. */
+    /** A link from the base page to the given node, its other LinkTable columns set by sets. */
     static String link(String toNodeId, Object... sets) {
         String id = StoredWeb.link(base, toNodeId, 0);
         StoredWeb.set("LinkTable", "linkId", id, sets);

@@ -12,8 +12,7 @@ import valdenia.util.tokenstream.TokenOutputStream;
 import valdenia.util.tokenstream.ValdeniaPipe;
 
 public class ShowLinkCodeAdderTest {
-    static final String HEAD = "<!DOCTYPE html><html><head><meta charset=utf-8><title>T</title>"
-            + "<link rel=icon href=i.ico><script>go()</script><style>p{}</style></head>\n";
+    static final String HEAD = "<!DOCTYPE html><html><head><title>T</title><script>go()</script></head>\n";
 
     /** Runs a page through the editor as the host does. */
     static String page(String html) {

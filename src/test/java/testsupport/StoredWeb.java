@@ -26,11 +26,10 @@ public class StoredWeb {
         Db.update("INSERT INTO HtmlDocumentTable (nodeId, title) VALUES (?, ?)", nodeId, title);
     }
 
-    /** Sets columns of the row whose idColumn is id, given as name and value pairs; the values are parameters. */
+    /** Sets columns of a row, given as name and value pairs. */
     public static void set(String table, String idColumn, String id, Object... namesAndValues) {
-        for (int i = 0; i < namesAndValues.length; i += 2) {
+        for (int i = 0; i < namesAndValues.length; i += 2)
             Db.update("UPDATE " + table + " SET " + namesAndValues[i] + "=? WHERE " + idColumn + "=?", namesAndValues[i + 1], id);
-        }
     }
 
     /** A link of a type; gives its id. */

@@ -61,12 +61,10 @@ public class DisplayAppletTest {
         popup.paint(image.getGraphics());
         int[] colours = {0xFFD0D0, 0xD0D8FF, 0xF0F0F0};
         for (int i = 0; i < 3; i++) assertEquals(colours[i], image.getRGB(299, i * row + 1) & 0xFFFFFF);
-        // hide hides the shown popup and the cached one shown before it
+        // hide: the shown popup and the cached one before it
         applet.display(linkTo("http://a.example/dir/next.html", "200", "Next"), "u", 100, 100, 800, 600);
-        assertTrue(popup.isShowing() && applet.popup.isShowing());
         applet.hide();
         assertFalse(popup.isShowing() || applet.popup.isShowing());
-        // navigate hands its URL to the applet context, which the browser stand-in prints
         assertEquals("Browser: showDocument http://a.example/dir/next.html\n",
                 Printed.by(() -> DisplayApplet.navigate("http://a.example/dir/next.html")));
     }

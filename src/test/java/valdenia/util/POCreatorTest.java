@@ -79,7 +79,7 @@ public class POCreatorTest {
     }
 
     @Test
-    public void errorInGenerationIsLoggedInAFreshFolderAndTheCacheSourceStillTried() throws Exception {
+    public void referenceWithoutColumnIsLogged() throws Exception {
         run("Room", "CREATE TABLE RoomTable (\nroom INT REFERENCES Room,\nKEY (room)\n");
         has("log/cyravo/errors.log", "method:  createTableRecordSource()", "method:  createCacheSource()");
     }
