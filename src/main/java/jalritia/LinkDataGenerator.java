@@ -191,7 +191,7 @@ public class LinkDataGenerator implements ConnectionHandler {
 
 	    if (doc!=null && doc. getLastModified() != -1) {
 		long now    = (new Date()). getTime();
-		long lastModified = toNode.getLastModified();
+		long lastModified = doc.getLastModified();
 
 		// Thresholds in milliseconds: 3600000 is one hour, 172800000 is 48 hours and 7776000000 is
 		// 90 days. Example: 5400000 ms ago gives "1 Stunden 30 Minuten" (5400000 / 3600000 = 1,

@@ -79,8 +79,8 @@ public class WebObject {
 		originalURL_ = hNode.getUri();
 		setIsFramePage(false);
 		// An empty title is looked up again in the cache through the underlying node before it is
-		// kept.
-		if (hNode.getTitle().equals("")){hNode = valdenia.netobjects.HtmlNodeCache.check(hNode.getNode());}
+		// kept, where the cache holds the page.
+		if (hNode.getTitle().equals("")){HtmlNode cached = valdenia.netobjects.HtmlNodeCache.check(hNode.getNode()); if (cached!=null) hNode = cached;}
 		setTitle(hNode.getTitle());
 
 		

@@ -325,10 +325,10 @@ public class WebObjectVisit {
 		}
 		
 		/**
-		 * Quotes inside the value are passed through unchanged.
+		 * A quote inside the value is doubled, so the field stays one CSV field.
 		 */
 		private String encloseInQuotes(String s){
-			return "\""+s+"\"";
+			return "\""+String.valueOf(s).replace("\"", "\"\"")+"\"";
 		}
 		
 		

@@ -142,6 +142,7 @@ public class LogFileWriter
         // that does not exist yet, and initWriters creates it on the first run.
         initReaders();
         readGobals();
+        try { globalsReader_.close(); logReader_.close(); } catch (Exception e) { e.printStackTrace(); }
     }
 
     void initLogFiles() 

@@ -65,8 +65,8 @@ public class NavigationActionHeuristics {
     final public static int TASKVIEW_OPENED = 50;
     final public static int LOADED_BY_FORMSUBMIT = 51;
     final public static int NEW_VISIT_IN_SESSION = 52;
-    final public static int BROWSE_AHEAD_ICON_FOUND = 52;
-    final public static int SEARCH_THE_WEB = 52;
+    final public static int BROWSE_AHEAD_ICON_FOUND = 54;
+    final public static int SEARCH_THE_WEB = 55;
     final public static int LOADED_BY_BROWSINGICON_MAP_OR_BAHEAD = 53;
     
     final public static int LOADED_BY_EXT_APPLICATION =			    10;

@@ -15,12 +15,11 @@ public class FrameTimer {
   private MeasureTask _measureTask = null;
   private Timer _timer;
 
-  protected static String _parentFrameName = "";
+  protected String _parentFrameName = "";
   /**
-   * These are static, so each new FrameTimer replaces both, and any instance's task removes the
-   * most recently set frame name.
+   * Each FrameTimer keeps its own frame name, so its task removes that frame's entry.
    */
-  protected static Hashtable _frameCapsules;
+  protected Hashtable _frameCapsules;
 
 
   public FrameTimer(String parentFrameName, Hashtable frameCapsules) {
@@ -35,7 +34,7 @@ public class FrameTimer {
    * Cancels the pending task and restarts the 3000 ms countdown, so the entry is removed only
    * after 3 s with no call here.
    */
-  public void startOver(){
+  public synchronized void startOver(){
       	if (_measureTask != null) {
       		_measureTask.cancel();
       	}
@@ -59,12 +58,15 @@ public class FrameTimer {
     }
 
 	public void run() {  		
-
-      _frameCapsules.remove(_parentFrameName);
+     synchronized (frameTimer) {
+      // A task that startOver replaced while it began to run leaves the entry to the new one.
+      if (frameTimer._measureTask != this) return;
+      frameTimer._frameCapsules.remove(frameTimer._parentFrameName);
       frameTimer._timer.cancel();
       // A cancelled Timer accepts no new tasks, so it is dropped and startOver creates a fresh
       // one.
       frameTimer._timer=null;
+     }
     }
   }
 }

@@ -51,13 +51,13 @@ public class URLTools {
         
         int startOfIndex = -1;
         
-        startOfIndex = urlString.indexOf("index.html");
+        startOfIndex = urlString.indexOf("/index.html");
         if(startOfIndex != -1){
-            newURLString = urlString.substring(0, startOfIndex);
+            newURLString = urlString.substring(0, startOfIndex + 1);
         }else{
-            startOfIndex = urlString.indexOf("index.htm");
+            startOfIndex = urlString.indexOf("/index.htm");
             if(startOfIndex != -1){
-                newURLString = urlString.substring(0, startOfIndex);
+                newURLString = urlString.substring(0, startOfIndex + 1);
             }else{
                 newURLString = urlString;
             }
@@ -78,14 +78,14 @@ public class URLTools {
         try{
             URL url = new URL(urlString);
             String deleteThisString = url.getQuery();
-            if(deleteThisString != null){
+            if(deleteThisString != null && urlString.lastIndexOf(deleteThisString)-1 < newURLString.length()){
                 // Cuts from the "?" before the query, so "filefoo.html?ref" gives "filefoo.html".
-                // This cut and the fragment cut below both rebuild from urlString, so each
-                // overrides earlier steps, and the fragment cut runs last.
+                // This cut and the fragment cut below rebuild from urlString, so each is taken
+                // only where it leaves less than the earlier steps did.
                 newURLString = urlString.substring(0, urlString.lastIndexOf(deleteThisString)-1);
             }
             deleteThisString = url.getRef();
-            if(deleteThisString != null){
+            if(deleteThisString != null && urlString.lastIndexOf(deleteThisString)-1 < newURLString.length()){
                 newURLString = urlString.substring(0, urlString.lastIndexOf(deleteThisString)-1);
             }
         }catch(MalformedURLException ex){

@@ -86,7 +86,7 @@ public class UseTimeMeasureTool {
         measureTotalUseTime_ = 0;
     }
     
-    public void startOver() {
+    public synchronized void startOver() {
         if (measureTask_ != null) {
             measureTask_.cancel();
         }
@@ -110,15 +110,21 @@ public class UseTimeMeasureTool {
         }
 
         public void run() {
+          synchronized (tool) {
+            // A task that startOver replaced while it began to run leaves the span open.
+            if (tool.measureTask_ != this) return;
             long now = DateUtils.getSecondsAsLong();
             // The span includes the idle timeout itself: with begin at 0 s, last activity at 10 s
             // and a 60 s timeout, 70000 ms is added.
             measureTotalUseTime_ = now-measureUseBeginTime_+measureTotalUseTime_;
+            measureTotalUseTimeBiOn_ = now-measureUseBeginTime_+measureTotalUseTimeBiOn_;
+            measureTotalUseTimeBiOf_ = now-measureUseBeginTime_+measureTotalUseTimeBiOf_;
             tool.timer_.cancel();
             // Nulling the timer marks the span closed, so the next startOver opens a new span with
             // a fresh Timer.
             tool.timer_ = null;
             LoggerValdeniaPlugin.getLogFileWriter().writeGlobals();
+          }
         }
     }
 }

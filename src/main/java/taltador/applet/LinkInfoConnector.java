@@ -15,8 +15,9 @@ class LinkInfoConnector {
         line="_";
 
         System.out.println("Request:"+linkId);
+        Connection con = null;
         try {
-            Connection con = new Connection(server,port,generator,false);
+            con = new Connection(server,port,generator,false);
             System.out.println("Connetion created: "+con);
             con.wake();
             System.out.println("Link:"+linkId);
@@ -43,11 +44,12 @@ class LinkInfoConnector {
             while(!temp.equals("--end")) {
                 temp=con.read();
             }
-
-            con.close();
         }
         catch(Exception exc) {
             exc.printStackTrace();
+        }
+        finally {
+            try { if (con != null) con.close(); } catch(Exception exc) { exc.printStackTrace(); }
         }
 
         System.out.println("Response:"+line);

@@ -68,8 +68,9 @@ public class PopupLine {
             }
 
             // length > w means the line already held text, so a word that is too wide on its own
-            // is never moved to a fresh empty line.
-            if (length > width - 87 && length > w) {
+            // is never moved to a fresh empty line. The limit is paint's: text starts at x 87 after
+            // a title, else at x 17.
+            if (length > width - ((title.equals("") ? 17 : 87) + 10) && length > w) {
                 height += fontHeight;
                 line = token;
                 length = w;

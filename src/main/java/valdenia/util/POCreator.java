@@ -68,9 +68,9 @@ public class POCreator{
    }
    
    public void createCacheSource(){
-      try{
+      try(
       PrintWriter out=new PrintWriter(new BufferedWriter(
-                                     new FileWriter(name+"Cache.java")));
+                                     new FileWriter(name+"Cache.java")))){
       
       out.print("package valdenia.netobjects;"+
                 "\n\nimport valdenia.util.*;"+
@@ -100,6 +100,7 @@ public class POCreator{
             
        out.print(",timeTillCleanUp,gcType);"+
                  "\n      lock=new Object();"+
+                 "\n      observable=new "+name+"Cache();"+
                  "\n   }"+
                  "\n\n");
                  
@@ -412,10 +413,10 @@ public class POCreator{
     * Any exception ends parsing with a stack trace, keeping whatever was collected so far.
     */
    public void parseSqlSource(){
-      try{
+      try(
          BufferedReader file=new BufferedReader(
                              new InputStreamReader(
-                             new FileInputStream(name+".sql")));
+                             new FileInputStream(name+".sql")))){
          StringTokenizer st;
          String line="";
          // Skips empty lines and lines starting with '#'; the first other line is the header.
@@ -484,12 +485,14 @@ public class POCreator{
                      if(dummy.equalsIgnoreCase("DEFAULT")){
                         if(st.hasMoreTokens())
                            defaultValue=st.nextToken();                        
-                        // A quoted default loses its first character and its last two, which fits
-                        // a value followed by a comma: 'abc', (length 6) gives abc. Values of two
-                        // characters or fewer become empty.
+                        if(defaultValue.endsWith(","))
+                           defaultValue=defaultValue.substring(0,defaultValue.length()-1);
+                        // A default loses the comma that ends its column, and a quoted one its
+                        // quotes: 'abc', gives abc. Quoted values of two characters or fewer
+                        // become empty.
                         if(defaultValue.charAt(0)=='\'' || defaultValue.charAt(0)=='"'){
                            if(defaultValue.length()>2)
-                             defaultValue=defaultValue.substring(1,defaultValue.length()-2);
+                             defaultValue=defaultValue.substring(1,defaultValue.length()-1);
                            else 
                              defaultValue="";
                              }
@@ -546,8 +549,8 @@ public class POCreator{
     * the key constructor, check, optionally checkById, getKey and store.
     */
    public void createTableRecordSource(){
-      try{
-      PrintWriter out=new PrintWriter(new BufferedWriter(new FileWriter(name+".java")));
+      try(
+      PrintWriter out=new PrintWriter(new BufferedWriter(new FileWriter(name+".java")))){
       out.println(
                "package valdenia.netobjects;\n"+
                "\nimport valdenia.proxy.*;"+
@@ -592,6 +595,7 @@ public class POCreator{
                      "   public "+refTables.get(col)+" get"+
                                  col.substring(0,1).toUpperCase()+
                                  col.substring(1)+"(){"+
+                     "if("+col+"==null) "+col+"="+refTables.get(col)+"Cache.checkById((String)fieldValues.get(\""+col+"\"));"+
                      "return "+col+";"+
                      "}\n");
             }
@@ -771,7 +775,7 @@ public class POCreator{
        while(checkByIdRefs.hasMoreElements()){
           String col=(String)checkByIdRefs.nextElement();
           if(((String)keyTypes.get(col)).equals("KEY")  && refTables.get(col)!=null){
-                     out.println("         check."+col+" = "+refTables.get(col)+"Cache.getById((String)check.fieldValues.get(\""+col+"\"));");
+                     out.println("         check."+col+" = "+refTables.get(col)+"Cache.checkById((String)check.fieldValues.get(\""+col+"\"));");
                      }
        }
        out.print("         return check;"+

@@ -55,6 +55,9 @@ public class LoggerPluginTest {
         assertTrue(g.split("\n")[0].endsWith("LogFileWriter v0.9"));
         assertEquals(2, LogFiles.total(g, "totalNumberOfVisitsMsie_"));
         assertTrue(LogFiles.total(g, "totalSecondsNormalizedMsieUsage_") >= 1000);
+        // the span closed by the time-out stays in the other two totals of the measure tool
+        assertTrue(LoggerValdeniaPlugin.getUseTimeMeasureTool().getUseTimeInMillisSinceLastWriteBiOn() >= 1000);
+        assertTrue(LoggerValdeniaPlugin.getUseTimeMeasureTool().getUseTimeInMillisSinceLastWriteBiOf() >= 1000);
         assertTrue(LogFiles.total(g, "totalSecondsUnnormalizMsieUsage_")
                 >= LogFiles.total(g, "totalSecondsNormalizedMsieUsage_"));
         String[] series = {"dailySecondsUnnormalizMsieUsage_", "dailySecondsNormalizedMsieUsage_",

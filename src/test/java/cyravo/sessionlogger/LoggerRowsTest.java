@@ -55,6 +55,14 @@ public class LoggerRowsTest {
     }
 
     @Test
+    public void quoteInTitleIsDoubled() throws Exception {
+        set(SAVE, "true");
+        StoredWeb.page(StoredWeb.node("http://r.example/q.html", "200"), "Say \"hi\", Bob");
+        visit("q1", "-", "1", "501", "http://r.example/q.html", "");
+        assertEquals("Say \"\"hi\"\", Bob", row("501")[0]);
+    }
+
+    @Test
     public void debugEchoesEachRow() throws Exception {
         set(SAVE, "true");
         set("debug", "true");
@@ -81,5 +89,23 @@ public class LoggerRowsTest {
         assertEquals("Frames|true|" + a + ";" + b, String.join("|", r[0], r[22], r[23]));
         assertEquals("a.html|true|", String.join("|", row("301")[0], row("301")[22], row("301")[23]));
         assertEquals("false", row("303")[22]);
+    }
+
+    @Test
+    public void eachFramesetKeepsItsOwnTimer() throws Exception {
+        set(SAVE, "true");
+        String one = "http://r.example/one.html", two = "http://r.example/two.html", c = "http://r.example/c.html";
+        for (String f : new String[] {one, two}) {
+            String id = StoredWeb.node(f, "200");
+            StoredWeb.page(id, "Set");
+            StoredWeb.set("HtmlDocumentTable", "nodeId", id, "frames", 1);
+        }
+        LogFiles.access("s1", "-", "1", "0", one, "");
+        Thread.sleep(1500);
+        LogFiles.access("s2", "-", "1", "0", two, "");
+        Thread.sleep(2000); // the first frameset's 3 s are over, the second's not
+        visit("s2c", "s2", "0", "601", c, "");
+        LogFiles.access("s2", "-", "1", "602", two, "");
+        assertEquals(c, row("602")[23]);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 
 import org.junit.BeforeClass;
@@ -69,17 +70,23 @@ public class DisplayAppletTest {
                 Printed.by(() -> DisplayApplet.navigate("http://a.example/dir/next.html")));
     }
 
+    /** Where the popup stands once the X server has answered every move before. */
+    static Point at(PopupWindow popup) throws Exception {
+        new Robot().waitForIdle();
+        return popup.getLocation();
+    }
+
     @Test
-    public void flippedAtTheRightEdgeAndClampedAtTheBottom() {
+    public void flippedAtTheRightEdgeAndClampedAtTheBottom() throws Exception {
         String file = linkTo("http://a.example/dir/file.html", "200", "File");
         applet.display(file, "u", 488, 100, 800, 600);
         PopupWindow popup = applet.popup;
         int h = popup.getHeight();
-        assertEquals(new Point(498, 112), popup.getLocation());
+        assertEquals(new Point(498, 112), at(popup));
         applet.display(file, "u", 489, 560 - h, 800, 600);
-        assertEquals(new Point(183, 572 - h), popup.getLocation());
+        assertEquals(new Point(183, 572 - h), at(popup));
         applet.display(file, "u", 100, 561 - h, 800, 600);
-        assertEquals(new Point(110, 560 - h), popup.getLocation());
+        assertEquals(new Point(110, 560 - h), at(popup));
     }
 
     @Test

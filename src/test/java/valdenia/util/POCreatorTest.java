@@ -38,12 +38,14 @@ public class POCreatorTest {
                 + "user VARCHAR(40) NOT NULL, # name of the user\n"
                 + "page INT NOT NULL REFERENCES NetNode (nodeId), # the page\n"
                 + "note VARCHAR(80) DEFAULT 'none', # a remark\n"
+                + "room INT REFERENCES Room (id), # the room\n"
                 + "KEY (user, page)\n");
         has("Visit.java",
                 "dbTable.addField(\"id\", dbTable.NUMBER,\"\",dbTable.GENERATED);",
                 "dbTable.addField(\"note\", dbTable.STRING,\"none\",dbTable.FIELD);",
                 "public String getId(){return (String)fieldValues.get(\"id\");}",
-                "public String getUser(){", "public NetNode getPage(){return page;}",
+                "public String getUser(){",
+                "public Room getRoom(){if(room==null) room=RoomCache.checkById((String)fieldValues.get(\"room\"));return room;}",
                 "public void setNote(String value){fieldValues.put(\"note\",value);}",
                 "    * @param user  name of the user\n"
                 + "    * @param page  the page\n    */\n   public Visit(String user, NetNode page){\n"
@@ -51,12 +53,12 @@ public class POCreatorTest {
                 + "      fieldValues.put(\"page\",page.getNodeId());\n      dbTable.dbInit(this);",
                 "public static Visit check(String user, NetNode page){",
                 "public static Visit checkById(String id){",
-                "check.page = NetNodeCache.getById((String)check.fieldValues.get(\"page\"));",
+                "check.page = NetNodeCache.checkById((String)check.fieldValues.get(\"page\"));",
                 "case 0: return fieldValues.get(\"user\")+\"\\n\"+fieldValues.get(\"page\");\n"
                 + "         case 1: return fieldValues.get(\"id\");");
         String record = Files.readString(file("Visit.java").toPath());
         assertEquals(1, record.split(" void set", -1).length - 1);
-        has("VisitCache.java", "cache = new CacheTable(2,",
+        has("VisitCache.java", "cache = new CacheTable(2,", "observable=new VisitCache();",
                 "public static Visit get(String user, NetNode page){\n      String key=getHashKey(user, page);",
                 "check=new Visit(user, page);",
                 "public static Visit check(String user, NetNode page){", "check=Visit.check(user, page);",
@@ -70,11 +72,13 @@ public class POCreatorTest {
         run("Tag", "CREATE TABLE TagTable (\n"
                 + "id INT NOT NULL AUTO_INCREMENT,\n"
                 + "name VARCHAR(40), # a name, empty by default\n"
-                + "size INT,\n"
-                + "KEY (name)\n");
+                + "size INT DEFAULT 5,\n"
+                + "KEY (name)\n"
+                + "kind VARCHAR(9) DEFAULT 'big'\n");
         has("Tag.java", "dbTable.addField(\"id\", dbTable.NUMBER,\"\",dbTable.GENERATED);",
                 "dbTable.addField(\"name\", dbTable.STRING,\"\",dbTable.KEY);",
-                "dbTable.addField(\"size\", dbTable.NUMBER,\"\",dbTable.FIELD);");
+                "dbTable.addField(\"size\", dbTable.NUMBER,\"5\",dbTable.FIELD);",
+                "dbTable.addField(\"kind\", dbTable.STRING,\"big\",dbTable.FIELD);");
         has("TagCache.java", "public static Tag checkById(String id){");
     }
 
