@@ -29,6 +29,13 @@ public class LoggerRowsTest {
         plugin.getProperties().setProperty(key, value);
     }
 
+    /** A stored HTML page that is a frameset. */
+    static void frameset(String uri, String title) {
+        String id = StoredWeb.node(uri, "200");
+        StoredWeb.page(id, title);
+        StoredWeb.set("HtmlDocumentTable", "nodeId", id, "frames", 1);
+    }
+
     @Test
     public void privacySettingFalseAndOther() throws Exception {
         set(SAVE, "false");
@@ -76,9 +83,7 @@ public class LoggerRowsTest {
     public void framesetRowListsItsFrames() throws Exception {
         set(SAVE, "true");
         String frames = "http://r.example/frames.html", a = "http://r.example/a.html", b = "http://r.example/b.html";
-        String id = StoredWeb.node(frames, "200");
-        StoredWeb.page(id, "Frames");
-        StoredWeb.set("HtmlDocumentTable", "nodeId", id, "frames", 1);
+        frameset(frames, "Frames");
         LogFiles.access("f", "-", "1", "0", frames, "");
         visit("fb", "f", "0", "302", b, "");
         visit("fa", "f", "0", "301", a, "");
@@ -95,11 +100,8 @@ public class LoggerRowsTest {
     public void eachFramesetKeepsItsOwnTimer() throws Exception {
         set(SAVE, "true");
         String one = "http://r.example/one.html", two = "http://r.example/two.html", c = "http://r.example/c.html";
-        for (String f : new String[] {one, two}) {
-            String id = StoredWeb.node(f, "200");
-            StoredWeb.page(id, "Set");
-            StoredWeb.set("HtmlDocumentTable", "nodeId", id, "frames", 1);
-        }
+        frameset(one, "Set");
+        frameset(two, "Set");
         LogFiles.access("s1", "-", "1", "0", one, "");
         Thread.sleep(1500);
         LogFiles.access("s2", "-", "1", "0", two, "");
