@@ -117,14 +117,14 @@ public class POCreator{
        out.print("    */\n");
        
        out.print("   public static "+name+" get(");
-       // dummy is false until the first KEY column is written, so a separator goes before every
+       // keyWritten is false until the first KEY column is written, so a separator goes before every
        // key except the first.
-       boolean dummy=false;
+       boolean keyWritten=false;
        Enumeration getParams=colNames.elements();
        while(getParams.hasMoreElements()){
          String col=(String)getParams.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
              // A referencing key is typed as the referenced table's class; any other key is a
              // String.
@@ -135,19 +135,19 @@ public class POCreator{
              else{
              out.print("String "+col);
              }
-           dummy=true;
+           keyWritten=true;
         }
        }
         out.print("){"+
                     "\n      String key=getHashKey(");
-        dummy=false;
+        keyWritten=false;
         Enumeration getArgs=colNames.elements();
         while(getArgs.hasMoreElements()){
          String col=(String)getArgs.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
-           dummy=true;
+           keyWritten=true;
             out.print(col);
            }
         }
@@ -159,14 +159,14 @@ public class POCreator{
                     "\n         check=("+name+")cache.get(0,key);"+
                     "\n         if(check==null){"+
                     "\n            check=new "+name+"(");
-       dummy=false;
+       keyWritten=false;
         Enumeration newArgs=colNames.elements();
         while(newArgs.hasMoreElements()){
          String col=(String)newArgs.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
-             dummy=true;
+             keyWritten=true;
             out.print(col);
             
            }
@@ -190,12 +190,12 @@ public class POCreator{
        out.print("    */\n");
        
        out.print("   public static "+name+" check(");
-       dummy=false;
+       keyWritten=false;
        Enumeration checkParams=colNames.elements();
        while(checkParams.hasMoreElements()){
          String col=(String)checkParams.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
              if(refTables.get(col)!=null){
                String r=(String)refTables.get(col);
@@ -204,19 +204,19 @@ public class POCreator{
              else{
              out.print("String "+col);
              }
-           dummy=true;
+           keyWritten=true;
         }
        }
         out.print("){"+
                     "\n      String key=getHashKey(");
-        dummy=false;
+        keyWritten=false;
         Enumeration checkArgs=colNames.elements();
         while(checkArgs.hasMoreElements()){
          String col=(String)checkArgs.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
-           dummy=true;
+           keyWritten=true;
             out.print(col);
            }
         }
@@ -226,14 +226,14 @@ public class POCreator{
                     "\n         check=("+name+")cache.get(0,key);"+
                     "\n         if(check==null){"+
                     "\n            check="+name+".check(");
-       dummy=false;
+       keyWritten=false;
         Enumeration checkCallArgs=colNames.elements();
         while(checkCallArgs.hasMoreElements()){
          String col=(String)checkCallArgs.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
-           dummy=true;
+           keyWritten=true;
             out.print(col);
            }
         }
@@ -281,12 +281,12 @@ public class POCreator{
        out.print("    * @return the hashkey\n");       
        out.print("    */\n");
        out.print("   public static String getHashKey(");
-       dummy=false;
+       keyWritten=false;
        Enumeration hashParams=colNames.elements();
        while(hashParams.hasMoreElements()){
          String col=(String)hashParams.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
              if(refTables.get(col)!=null){
                String r=(String)refTables.get(col);
@@ -295,13 +295,13 @@ public class POCreator{
              else{
              out.print("String "+col);
              }
-           dummy=true;
+           keyWritten=true;
            
         }
        }
        out.print("){"+
                   "\n      return ");
-        dummy=false;
+        keyWritten=false;
         Enumeration hashBody=colNames.elements();
         while(hashBody.hasMoreElements()){
          String col=(String)hashBody.nextElement();
@@ -309,9 +309,9 @@ public class POCreator{
             // Writes +"\n"+ into the generated source, so keys user and url give return
             // user+"\n"+url; the same joiner is used in getKey case 0, and the two must stay
             // identical.
-            if(dummy)
+            if(keyWritten)
                out.print("+\"\\n\"+");
-           dummy=true;
+           keyWritten=true;
            // A reference key contributes the referenced column's value, not the object, just as
            // the generated constructor stores it in fieldValues.
            if(refTables.get(col)!=null){
@@ -423,7 +423,7 @@ public class POCreator{
          while( ((line=file.readLine())!=null) && (line.length()<=0 || line.charAt(0)=='#')){
             }
 
-         String field,type,key,refTable,refCol,dummy,defaultValue,comment;   
+         String field,type,refTable,refCol,token,defaultValue,comment;   
          st=new StringTokenizer(line);
          // The table name is the last token that is not a lone "(", e.g. "CREATE TABLE access ("
          // gives "access".
@@ -441,7 +441,7 @@ public class POCreator{
             type="";
             refTable="";
             refCol="";
-            dummy="";
+            token="";
             defaultValue="";
             comment="";
             
@@ -473,16 +473,16 @@ public class POCreator{
                         break;
                      }
                   while(st.hasMoreTokens()){
-                     dummy=st.nextToken();
+                     token=st.nextToken();
                      
                      // AUTO_INCREMENT overrides an earlier KEY for this column; a KEY line after
                      // it overrides GENERATED again.
-                     if(dummy.equalsIgnoreCase("AUTO_INCREMENT") || dummy.equalsIgnoreCase("AUTO_INCREMENT,")){
+                     if(token.equalsIgnoreCase("AUTO_INCREMENT") || token.equalsIgnoreCase("AUTO_INCREMENT,")){
                         keyTypes.put(field,"GENERATED");
                         hasGeneratedKey=true;
                         genKeyName=field;
                         }
-                     if(dummy.equalsIgnoreCase("DEFAULT")){
+                     if(token.equalsIgnoreCase("DEFAULT")){
                         if(st.hasMoreTokens())
                            defaultValue=st.nextToken();                        
                         if(defaultValue.endsWith(","))
@@ -500,7 +500,7 @@ public class POCreator{
                      
                      // Reads REFERENCES Table (col): the next token is the table, then the first
                      // token other than "(" gives the column with any parentheses removed.
-                     if(dummy.equalsIgnoreCase("REFERENCES")){
+                     if(token.equalsIgnoreCase("REFERENCES")){
                         if(st.hasMoreTokens()){
                            refTable=st.nextToken();
                            }                      
@@ -639,12 +639,12 @@ public class POCreator{
        out.print("    */\n"); 
               
        out.print("   public "+name+"(");
-       boolean dummy=false;
+       boolean keyWritten=false;
        Enumeration ctorParams=colNames.elements();
        while(ctorParams.hasMoreElements()){
          String col=(String)ctorParams.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
              if(refTables.get(col)!=null){
                String r=(String)refTables.get(col);
@@ -653,7 +653,7 @@ public class POCreator{
              else{
              out.print("String "+col);
              }
-           dummy=true;
+           keyWritten=true;
         }
        }
        // dbTable.init comes first; dbInit is written last, after every key value is in
@@ -705,12 +705,12 @@ public class POCreator{
                    "    * @return the specified "+name+" or null if it does not exists in the database.\n"+
                    "    */\n");
        out.print("   public static "+name+" check(");
-       dummy=false;
+       keyWritten=false;
        Enumeration checkParams=colNames.elements();
        while(checkParams.hasMoreElements()){
          String col=(String)checkParams.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(", ");
              if(refTables.get(col)!=null){
                String r=(String)refTables.get(col);
@@ -719,7 +719,7 @@ public class POCreator{
              else{
              out.print("String "+col);
              }
-           dummy=true;
+           keyWritten=true;
         }
        }
        out.print(
@@ -788,15 +788,15 @@ public class POCreator{
        out.print("   public Object getKey(int keyNo){"+
     	        "\n      switch(keyNo){"+
            "\n         case 0: return ");
-       dummy=false;        
+       keyWritten=false;        
        Enumeration keyFields=colNames.elements();
        while(keyFields.hasMoreElements()){
          String col=(String)keyFields.nextElement();
          if(((String)keyTypes.get(col)).equals("KEY")){
-            if(dummy)
+            if(keyWritten)
                out.print(  "+\"\\n\"+");
             out.print( "fieldValues.get(\""+col+"\")");
-           dummy=true;
+           keyWritten=true;
            }
         }
        out.print(";\n");
