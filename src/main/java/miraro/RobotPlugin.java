@@ -91,7 +91,7 @@ RobotPlugin extends Plugin implements Observer, RobotUser
 
                 // Selects links from this node whose type has bit 1 clear and bit 2 set. The node
                 // id is spliced into the condition string.
-                LinkVector lv=(LinkVector)LinkCache.getLinks("where fromNodeId='"+robotHtmlNode.getNodeId()+"' and type&1=0 and type&2<>0");
+                LinkVector lv=LinkCache.getLinks("where fromNodeId='"+robotHtmlNode.getNodeId()+"' and type&1=0 and type&2<>0");
                 for(int i=0;i<lv.size();i++) {
                     System.out.println(" Link: "+lv.linkAt(i).getLinkText()+" "+lv.linkAt(i).getAlt());
                     System.out.println(" ->"+lv.linkAt(i).getToNode().getUri()+"#"+lv.linkAt(i).getFragment());

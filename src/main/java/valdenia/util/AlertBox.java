@@ -90,7 +90,7 @@ implements ActionListener {
 			(
 				Toolkit.getDefaultToolkit().getScreenSize().width / 2
 			) - (
-				(int) (this.getWidth() / 2)
+				this.getWidth() / 2
 			),
 			Toolkit.getDefaultToolkit().getScreenSize().height / 2 - 100
 		);
