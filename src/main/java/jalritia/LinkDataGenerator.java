@@ -65,7 +65,6 @@ public class LinkDataGenerator implements ConnectionHandler {
      * goes to the catch below, which prints the trace, and then no "--end" is written.
      */
     public void handle(Connection c) {
-	int i = 0;
 	try {
 	    linkId = c.read();
 
@@ -344,8 +343,7 @@ public class LinkDataGenerator implements ConnectionHandler {
 		// For a non-root page, the server title, stripped of greeting phrases, fills the "Extern"
 		// line, and the host moves to a second line with an empty label.
 		if (server!=null && server. getTitle(). length()>0 && (!toNode.getPath(). equals("/") || !toNode.getFile(). equals(""))) {
-          String servertitel = new String("");
-          servertitel=server.getTitle();
+          String servertitel=server.getTitle();
     // "Homepage of " is removed before "Homepage"; the other order would leave " of " behind.
     // Example: "Welcome to Foo - Homepage" becomes "Foo " after all six replacements.
     servertitel= stringReplaceIgnoreCase(servertitel,"Home page", "");

@@ -1,6 +1,5 @@
 package cyravo.elements;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.TreeMap;
 
@@ -50,8 +49,7 @@ public class FrameCapsule
 	private String getStringOfConcatenatedChildren()
 	{
 		String retstr = ""; String current ="";
-		Collection c = childrenOrigURLs_.values();
-		Iterator iter = c.iterator();
+		Iterator iter = childrenOrigURLs_.values().iterator();
 		if (iter.hasNext()){current = (String) iter.next(); retstr =retstr + current;}
 		while (iter.hasNext())
 		{

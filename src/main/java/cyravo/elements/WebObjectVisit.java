@@ -132,16 +132,15 @@ public class WebObjectVisit {
 	 */
 	public void setStayDuration(String stayDuration){
 		_stayDuration = stayDuration;
-		long a=0,b=0;
+		long start=0,duration=0;
 		try
 		{
 			// If the timestamp fails to parse, both values stay 0. If only the duration fails, it
 			// counts as 0.
-			a= Long.valueOf(_timeStampSince1970);	b= Long.valueOf(stayDuration);
+			start= Long.valueOf(_timeStampSince1970);	duration= Long.valueOf(stayDuration);
 		}
 		catch(Exception e){}
-		long c= a+b; 
-		_stayEndTime = DateUtils.getRealTimeFromSecslong(c);
+		_stayEndTime = DateUtils.getRealTimeFromSecslong(start+duration);
 		}
 	
 	public String getTimeStampHumanReadable(){return _timeStampHumanReadable;}
@@ -275,7 +274,7 @@ public class WebObjectVisit {
 			String retStr = "";
 			// Each personal field is replaced by "x", so both row variants keep the same 31
 			// columns.
-			retStr = retStr=
+			retStr =
 				encloseInQuotes("x")+itemdelimiter_+ 
 				encloseInQuotes("x")+itemdelimiter_+encloseInQuotes("x")+itemdelimiter_+
 				encloseInQuotes("x")+itemdelimiter_+

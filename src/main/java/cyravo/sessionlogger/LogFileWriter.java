@@ -231,28 +231,22 @@ public class LogFileWriter
       {
          
           // first data to write:
-          Vector temp;
-          temp = new Vector();
           // Each vector gets its own pair object, so addToHowMany on one daily series never
           // changes another.
-          temp.add(new DayLongPair(DateUtils.getSecondsAsLong(), 0)); 
-          dailySecondsUnnormalizMsieUsage_ = temp;
-          temp = new Vector();
-          temp.add(new DayLongPair(DateUtils.getSecondsAsLong(), 0)); 
-          dailySecondsNormalizedMsieUsage_ = temp;
-          temp = new Vector();
-          temp.add(new DayIntPair(DateUtils.getSecondsAsLong(), 0)); 
-          dailyNumberOfVisitsMsie_ = temp;
-          temp = new Vector();
-          temp.add(new DayIntPair(DateUtils.getSecondsAsLong(), 0)); 
-          dailyNumberOfVisits_ = temp;
+          dailySecondsUnnormalizMsieUsage_ = new Vector();
+          dailySecondsUnnormalizMsieUsage_.add(new DayLongPair(DateUtils.getSecondsAsLong(), 0)); 
+          dailySecondsNormalizedMsieUsage_ = new Vector();
+          dailySecondsNormalizedMsieUsage_.add(new DayLongPair(DateUtils.getSecondsAsLong(), 0)); 
+          dailyNumberOfVisitsMsie_ = new Vector();
+          dailyNumberOfVisitsMsie_.add(new DayIntPair(DateUtils.getSecondsAsLong(), 0)); 
+          dailyNumberOfVisits_ = new Vector();
+          dailyNumberOfVisits_.add(new DayIntPair(DateUtils.getSecondsAsLong(), 0)); 
            
           
           // Fixed here on the first run only; later runs read it back from the globals file.
           firstDateOfRunning_ = DateUtils.getSecondsAsLong();
           
           String newline = "\n";
-          String empty = "";
           
           // The layout must stay line for line what readGobals expects. Totals are written as "0"
           // without the rendered duration, which parseValue does not need.
@@ -306,7 +300,6 @@ public class LogFileWriter
     private static String getDailyEntries() 
     {
         String newline = "\n";
-        String empty = "";
         
         String s = "";
         
@@ -408,7 +401,6 @@ public class LogFileWriter
     public static void writeGlobals()
     {
          String newline = "\n";
-          String empty = "";
         /*
            write to globalsFile:
            • header with version-numbers + date of system-launch 

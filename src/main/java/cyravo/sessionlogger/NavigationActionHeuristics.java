@@ -98,13 +98,6 @@ public class NavigationActionHeuristics {
         }
         if(e.getAccess().getAction() == 1) objectLoadMethod = LOADED_BY_URL_ENTRY;
         
-        int test = -1;
-        boolean isframepage = false;
-        // An access with a non-empty parent access id counts as a frame page, one loaded within
-        // another page's access.
-        if (!(e.getAccess().getParentAccessId().equals(""))) isframepage = true;
-        test = e.getAccess().getAction();
-
 
         
     	return objectLoadMethod;

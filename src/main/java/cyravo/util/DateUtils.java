@@ -27,8 +27,7 @@ public class DateUtils {
          Date controlDate = new Date();
          controlDate.setTime(millisecs);
          // The result is the weekday, one space, then yyyy-MM-dd, both in the default time zone.
-         String retstr = toWeekday(controlDate.getDay())+" "+simpleFormat.format(controlDate);                
-         return retstr;
+         return toWeekday(controlDate.getDay())+" "+simpleFormat.format(controlDate);
      }
 
      public static String getVirtualDate1970FromSecslong(long millisecs) {
@@ -40,8 +39,7 @@ public class DateUtils {
     	         
          Date controlDate = new Date();
          controlDate.setTime(millisecs);
-         String retstr = simpleFormat.format(controlDate);                
-         return retstr;
+         return simpleFormat.format(controlDate);
      }
     public static String getRealDateAndTimeFromSecslong(long millisecs) {
    
@@ -51,8 +49,7 @@ public class DateUtils {
         
         Date controlDate = new Date();
         controlDate.setTime(millisecs);
-        String retstr = toWeekday(controlDate.getDay())+"  "+simpleFormat.format(controlDate);                
-        return retstr;
+        return toWeekday(controlDate.getDay())+"  "+simpleFormat.format(controlDate);
     }
    
     
@@ -63,8 +60,7 @@ public class DateUtils {
          
          Date controlDate = new Date();
          controlDate.setTime(millisecs);
-         String retstr = simpleFormat.format(controlDate);                
-         return retstr;
+         return simpleFormat.format(controlDate);
      }
 
      public static String getRealDateFromSecslong(long millisecs) {
@@ -73,8 +69,7 @@ public class DateUtils {
          
          Date controlDate = new Date();
          controlDate.setTime(millisecs);
-         String retstr = simpleFormat.format(controlDate);  
-         return retstr;
+         return simpleFormat.format(controlDate);
      }
      
      /**
@@ -145,8 +140,7 @@ public class DateUtils {
         // getRealDateFromSecslong name the same day.
         outFormat.setTimeZone(TimeZone.getDefault());
         Date date = new Date(System.currentTimeMillis());
-        String s = outFormat.format(date);
-        return s;
+        return outFormat.format(date);
     }
     
 
@@ -165,8 +159,7 @@ public class DateUtils {
         
         Date controlDate = new Date();
         controlDate.setTime(millisecs);
-        String retstr = simpleFormat.format(controlDate);                
-        return retstr;         
+        return simpleFormat.format(controlDate);         
     }
     
     
