@@ -154,11 +154,10 @@ public class LogFileWriter
                     dir.mkdir(); // so create it
         }
         
-        // The literal "log" must stay equal to FILE_DIR, the directory created above. Both paths
-        // are relative to the working directory.
-        String fileName = "log"+File.separator+LOGGING_GLOBALVAR_FILE;
+        // Both paths are relative to the working directory.
+        String fileName = FILE_DIR+File.separator+LOGGING_GLOBALVAR_FILE;
 	globalsFile_ = new File(fileName);
-        fileName = "log"+File.separator+LOGGING_PROTOCOL_FILE;
+        fileName = FILE_DIR+File.separator+LOGGING_PROTOCOL_FILE;
         logFile_ = new File(fileName);
         
    }
